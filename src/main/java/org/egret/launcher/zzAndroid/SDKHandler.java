@@ -382,8 +382,7 @@ public class SDKHandler {
         String message = "";
         if (callbackData != null) {
 
-            JSONObject jsonObject = new JSONObject(callbackData);
-            message = jsonObject.toString();
+            message = new JSONObject(callbackData).toString();
 
         }
         // The payload is the JSON text Base64-encoded with Base64.DEFAULT, which inserts line
