@@ -139,9 +139,8 @@ public class SDKHandler {
             public void callback(String message) {
 
 
-                JSONObject json;
                 try {
-                    json = new JSONObject(message);
+                    JSONObject json = new JSONObject(message);
 
                     //角色信息
                     GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -180,9 +179,8 @@ public class SDKHandler {
             public void callback(String message) {
 
 
-                JSONObject json;
                 try {
-                    json = new JSONObject(message);
+                    JSONObject json = new JSONObject(message);
 
                     //角色信息
                     GameRoleInfo gameRoleInfo = new GameRoleInfo();
